@@ -186,6 +186,12 @@ public class DWDBAdapter {
         return mDB.rawQuery(cm, new String[]{String.valueOf(type)});
     }
 
+    public Cursor getExibitors() {
+        // Columns in table order: id, name, type, stall, logo.
+        String cm = "SELECT * FROM t_exhibitors ORDER BY id";
+        return mDB.rawQuery(cm, null);
+    }
+
     public Cursor getRandomSessions() {
         // Returns at most three rows, with ids 1, 7 and 15 only. Column 0 here is type, not id, so
         // this cursor cannot be read with the index layout used for SELECT * on t_events.

@@ -22,11 +22,11 @@ import com.garbera.digitalworld2016.AttractionsActivity;
 import com.garbera.digitalworld2016.EventDetailsActivity;
 import com.garbera.digitalworld2016.EventsActivity;
 import com.garbera.digitalworld2016.ExibitsActivity;
+import com.garbera.digitalworld2016.GetPassActivity;
 import com.garbera.digitalworld2016.KeyFactsActivity;
 import com.garbera.digitalworld2016.R;
 import com.garbera.digitalworld2016.SpeakersActivity;
 import com.garbera.digitalworld2016.VenueActivity;
-import com.garbera.digitalworld2016.VisitorRegistrationActivity;
 import com.garbera.digitalworld2016.db.DWDBAdapter;
 import com.garbera.digitalworld2016.model.Event;
 import com.garbera.digitalworld2016.util.PartnersUtil;
@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 			break;
 		case R.id.btnGetPass:
-			Intent getmypass=new Intent(getActivity(),VisitorRegistrationActivity.class);
+			Intent getmypass=new Intent(getActivity(),GetPassActivity.class);
 			startActivity(getmypass);
 			getActivity().overridePendingTransition(
 					android.R.anim.slide_in_left,

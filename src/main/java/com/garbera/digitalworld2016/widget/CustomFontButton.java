@@ -16,11 +16,12 @@ public class CustomFontButton extends Button {
 
     public CustomFontButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(attrs, context);
     }
 
     public CustomFontButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        init(attrs, context);
     }
 
 

@@ -16,11 +16,12 @@ public class CustomFontEditText extends EditText {
 
     public CustomFontEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(attrs, context);
     }
 
     public CustomFontEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        init(attrs, context);
     }
 
     public void init(AttributeSet attrs, Context context) {
