@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garbera.digitalworld2016.model.Event;
 import com.squareup.picasso.Picasso;
@@ -198,7 +199,7 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
                 // moment.
                 Calendar endTime = Calendar.getInstance();
                 // If getmTime() has no "~", time[1] throws, the catch below takes it, and no
-                // calendar screen opens.
+                // calendar screen opens; a message says so.
                 String time[] = ev.getmTime().split("~");
                 if (ev.getType().equalsIgnoreCase("one")) {
                     Date endDate = dateFormat.parse("19-10-2016 " + time[1].trim());
@@ -222,8 +223,10 @@ public class EventDetailsActivity extends AppCompatActivity implements View.OnCl
                 startActivity(intent);
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not add the session to the calendar", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not add the session to the calendar", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -87,15 +87,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         mDrawerToggle.setDrawerIndicatorEnabled(false);
         mDrawerToggle.syncState();
         mDrawerLayout.setDrawerListener(mDrawerToggle);
-        // A fresh start shows home. On recreation the last tapped position comes from the "STATE"
-        // preferences, not from savedInstanceState. A position from 1 to 7 therefore launches that
-        // activity again.
+        // A fresh start shows home. On recreation the fragment manager restores home, and the last
+        // tapped position, from the "STATE" preferences, is only checked again in the drawer: a
+        // position from 1 to 7 does not launch its activity again.
         if (savedInstanceState == null) {
             mDrawerListView.setItemChecked(0, true);
             displayView(0);
         } else {
             SharedPreferences prefs = getSharedPreferences("STATE", MODE_PRIVATE);
-            displayView(prefs.getInt("POS", 0));
+            mDrawerListView.setItemChecked(prefs.getInt("POS", 0), true);
         }
 
     }

@@ -29,6 +29,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private DWDBAdapter db;
 
+    private PreTask task;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The fullscreen flag is set before super.onCreate() and setContentView() so the first
@@ -45,17 +47,19 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The database opened here is closed in onDestroy(); the sync task starts each time the
-        // screen resumes.
-        if (db != null) {
+        // The database opened here is closed in onDestroy(), or by the sync when it ends after
+        // that; the sync task starts on the first resume only.
+        if (db != null && task == null) {
             db.open();
-            new PreTask().execute();
+            task = new PreTask();
+            task.execute();
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (db != null) {
+        // A sync that is still writing keeps the database open and closes it in onPostExecute.
+        if (db != null && (task == null || task.getStatus() == AsyncTask.Status.FINISHED)) {
             db.close();
         }
         super.onDestroy();
@@ -118,6 +122,9 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer res) {
+            if (isDestroyed()) {
+                db.close();
+            }
             // The delay starts after the sync has finished, so the splash stays up for the sync
             // time plus SPLASH_TIME_OUT (1000 ms).
             new Handler().postDelayed(new Runnable() {

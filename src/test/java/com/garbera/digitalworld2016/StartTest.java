@@ -15,6 +15,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,11 +27,17 @@ import com.kobakei.ratethisapp.RateThisApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import io.fabric.sdk.android.Fabric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 1, 2, 10, 11 and 13: the launch, the drawer, the rate prompt, notifications, crash reporting. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +74,27 @@ public class StartTest {
         assertEquals("Opening Ceremony", cr.getString(0));
         assertEquals("one", cr.getString(1));
         cr.close();
+    }
+
+    @Test
+    public void splashResumedAgainSyncsAndOpensMainOnce() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().resume();
+        tasks.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void backDuringTheSyncLetsItFinishItsWrites() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, DatabaseUtils.queryNumEntries(new DWDatabaseHelpher(app).getReadableDatabase(), "t_events"));
     }
 
     @Test
@@ -111,6 +139,9 @@ public class StartTest {
             assertEquals(screens[pos - 1].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertEquals(pos, main.getSharedPreferences("STATE", Context.MODE_PRIVATE).getInt("POS", -1));
         }
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -154,10 +154,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		if (db != null)
 			db = null;
 		
-		// Stops the partner rotation so it does not keep running after the fragment leaves its
-		// activity.
+		// Stops the partner rotation and the countdown so they do not keep running after the
+		// fragment leaves its activity.
 		if(rhandler!=null && rRunnable!=null)
 			rhandler.removeCallbacks(rRunnable);
+		if(handler!=null && runnable!=null)
+			handler.removeCallbacks(runnable);
 
 		super.onDetach();
 	}
