@@ -225,12 +225,7 @@ public class GetPassActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected String doInBackground(Void... params) {
 
-            String result = EzzeNetworkHelpher.post(rp);
-
-            if (result ==null) {
-                result = null;
-            }
-            return result;
+            return EzzeNetworkHelpher.post(rp);
         }
 
         @Override

@@ -351,13 +351,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 						// %02d pads to two digits, so 5 shows as "05". Days above 99 show all
 						// their digits.
-						txtTimerDay.setText("" + String.format("%02d", days));
+						txtTimerDay.setText(String.format("%02d", days));
 						txtTimerHour
-								.setText("" + String.format("%02d", hours));
-						txtTimerMinute.setText(""
-								+ String.format("%02d", minutes));
-						txtTimerSecond.setText(""
-								+ String.format("%02d", seconds));
+								.setText(String.format("%02d", hours));
+						txtTimerMinute.setText(String.format("%02d", minutes));
+						txtTimerSecond.setText(String.format("%02d", seconds));
 
 					} 
 					
