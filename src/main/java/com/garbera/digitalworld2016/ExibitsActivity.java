@@ -48,7 +48,7 @@ public class ExibitsActivity extends ToolbarActivity implements ExibitsListAdapt
         }
         cr.close();
         db.close();
-        adapter.addSpeaker(exibitors);
+        adapter.addExibitor(exibitors);
     }
 
     @Override

@@ -173,10 +173,10 @@ public class GetPassActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * When cnn is true, pressing OK clears all fields. It is passed as true only after a
+     * When clearOnOk is true, pressing OK clears all fields. It is passed as true only after a
      * successful post, so a failed post keeps the input for a retry.
      */
-    private void ShowError(String title, String msg, final boolean cnn) {
+    private void ShowError(String title, String msg, final boolean clearOnOk) {
 
         AlertDialog.Builder alr = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alr.setCancelable(false);
@@ -185,7 +185,7 @@ public class GetPassActivity extends AppCompatActivity implements View.OnClickLi
         alr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (cnn) {
+                if (clearOnOk) {
                     ClearFields();
                 }
                 dialog.dismiss();

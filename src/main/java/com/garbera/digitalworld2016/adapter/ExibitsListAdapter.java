@@ -36,7 +36,7 @@ public class ExibitsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Removes from the shown list only; orgExibitors keeps the entry, so the next filter() brings
      * it back.
      */
-    public void removeSpeaker(int pos) {
+    public void removeExibitor(int pos) {
         if (exibitors.size() > 0) {
             exibitors.remove(pos);
             notifyItemRemoved(pos);
@@ -47,7 +47,7 @@ public class ExibitsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces both the shown and the full list; null or empty input is ignored and both stay
      * unchanged.
      */
-    public void addSpeaker(ArrayList<Exibitor> exList) {
+    public void addExibitor(ArrayList<Exibitor> exList) {
 
         if (exList != null && exList.size() > 0) {
             exibitors.clear();
@@ -72,9 +72,9 @@ public class ExibitsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (charText.length() == 0)
             exibitors.addAll(orgExibitors);
         else {
-            for (Exibitor name : orgExibitors) {
-                if (name.getName().toLowerCase().contains(charText))
-                    exibitors.add(name);
+            for (Exibitor ex : orgExibitors) {
+                if (ex.getName().toLowerCase().contains(charText))
+                    exibitors.add(ex);
             }
         }
         notifyDataSetChanged();
@@ -83,7 +83,7 @@ public class ExibitsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Returns the live shown list, which may be filtered, or null when it is empty.
      */
-    public List<Exibitor> getSpeakerst() {
+    public List<Exibitor> getExibitors() {
         return exibitors.size() > 0 ? exibitors : null;
     }
 
@@ -95,8 +95,8 @@ public class ExibitsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Exibitor sp = exibitors.get(position);
-        ((ExibViewHolder) holder).bindView(sp);
+        Exibitor ex = exibitors.get(position);
+        ((ExibViewHolder) holder).bindView(ex);
     }
 
     @Override

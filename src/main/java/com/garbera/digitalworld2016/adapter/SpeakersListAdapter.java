@@ -72,9 +72,9 @@ public class SpeakersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (charText.length() == 0)
             speakers.addAll(orgSpeakers);
         else {
-            for (Speaker name : orgSpeakers) {
-                if (name.getName().toLowerCase().contains(charText))
-                    speakers.add(name);
+            for (Speaker sp : orgSpeakers) {
+                if (sp.getName().toLowerCase().contains(charText))
+                    speakers.add(sp);
             }
         }
         notifyDataSetChanged();
@@ -83,7 +83,7 @@ public class SpeakersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Returns the live shown list, which may be filtered, or null when it is empty.
      */
-    public List<Speaker> getSpeakerst() {
+    public List<Speaker> getSpeakers() {
         return speakers.size() > 0 ? speakers : null;
     }
 
