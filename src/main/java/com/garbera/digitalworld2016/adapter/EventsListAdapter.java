@@ -84,7 +84,7 @@ public class EventsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView txtVenue;
         private TextView txtDateTime;
         private RelativeLayout agenda_clickable_layout;
-        private android.widget.ImageView imgCal;
+        private ImageView imgCal;
 
         private OnItemClickListener listener;
 

@@ -107,7 +107,7 @@ public class ExibitsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static class ExibViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private RelativeLayout agenda_clickable_layout;
-        private android.widget.ImageView imgExibits;
+        private ImageView imgExibits;
         private TextView txtName;
         private TextView txtType;
         private TextView txtStall;

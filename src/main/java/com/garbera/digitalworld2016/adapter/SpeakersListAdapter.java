@@ -107,7 +107,7 @@ public class SpeakersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static class SpeakerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private RelativeLayout agenda_clickable_layout;
-        private android.widget.ImageView imgSpeaker;
+        private ImageView imgSpeaker;
         private TextView txtName;
         private TextView txtDesin;
         private TextView txtOrg;
